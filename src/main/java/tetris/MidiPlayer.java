@@ -80,15 +80,14 @@ public class MidiPlayer {
 
     }
 
-    /**
-     * Needs the constructor to have obtained a sequencer, since this has no null check.
-     */
     public void setTempo(float factor) {
-        sequencer.setTempoFactor(factor);
+        if (sequencer != null) {
+            sequencer.setTempoFactor(factor);
+        }
     }
 
     public float getTempto() {
-        return sequencer.getTempoFactor();
+        return sequencer != null ? sequencer.getTempoFactor() : 1.0f;
     }
 
     /**

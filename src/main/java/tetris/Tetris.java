@@ -776,10 +776,10 @@ public class Tetris extends JPanel {
         wind.setSize(350, 480);
         wind.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         wind.setResizable(false);
-        wind.setVisible(true);
 
         Tetris _tet = new Tetris();
         wind.add(_tet);
+        wind.setVisible(true);
 
         // Runs forever on the main thread: game state, then music and sounds.
         while (true) {
