@@ -4,6 +4,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -81,26 +82,27 @@ final class Game {
         return piece;
     }
 
-    /** Answers the next level dialog from another thread: the text and OK, or Cancel for null. */
+    /** Answers the next level dialog of this thread: the text and OK, or Cancel for null. */
     static void answer(String text) {
+        Thread caller = Thread.currentThread();
         Thread t = new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> {
-                            if (text != null) {
-                                pane.setInputValue(text);
-                            }
-                            pane.setValue(text != null ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION);
-                        });
-                        return;
-                    }
-                }
-                try {
+            try {
+                // Closing the dialog before its modal loop is entered would leave the caller blocked.
+                while (Arrays.stream(caller.getStackTrace()).noneMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport"))) {
                     Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return;
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    SwingUtilities.invokeLater(() -> {
+                        if (text != null) {
+                            pane.setInputValue(text);
+                        }
+                        pane.setValue(text != null ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION);
+                    });
                 }
             }
         });
