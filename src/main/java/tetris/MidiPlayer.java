@@ -69,6 +69,7 @@ public class MidiPlayer {
                 sequencer.setTempoFactor(1.0f);
                 sequencer.start();
                 stopped = false;
+                paused = false;
                 this.loop = loop;
             } catch (InvalidMidiDataException ex) {
                 JOptionPane.showMessageDialog(null, ex.getMessage(), "Error",

@@ -3,6 +3,7 @@ package tetris;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
+import javax.swing.JOptionPane;
 
 public class Sound {
         public static boolean test=false;
@@ -69,13 +70,14 @@ public class Sound {
 						"resources/lse.wav")));
 
 		}catch(Exception e) {
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.WARNING_MESSAGE);
 			}
 	}
 
 	public synchronized static void play(int soundId,boolean ignore) {
 
-		// Passing true skips the sound entirely.
-		if(ignore)return;
+		// Passing true skips the sound entirely, as does a clip that init could not load.
+		if(ignore||Sounds[soundId]==null)return;
 		
 		// Each sound starts on its own thread so the caller never waits; synchronized covers only
 		// starting the thread, not playback.

@@ -119,6 +119,9 @@ public class Tetris extends JPanel {
             int temp = upKey;
             upKey = downKey;
             downKey = temp;
+            // Only the rotate key ignores a held key's repeats.
+            listener.disallowContinuous[downKey] = false;
+            listener.disallowContinuous[upKey] = true;
 
             Sound.play(0, mute);
         }
@@ -189,13 +192,15 @@ public class Tetris extends JPanel {
             // Draw inactive blocks
             for (int x = 0; x < inactiveBlocks.length; x++) {
                 for (int y = 0; y < inactiveBlocks[x].length; y++) {
+                    // Read once: the main thread may empty the cell while this paints.
+                    inactiveBlock cell = inactiveBlocks[x][y];
 
-                    if (inactiveBlocks[x][y] != null) {
+                    if (cell != null) {
                         // Rows about to be removed blink: lineClearWait steps 50, 40, 30, 20, 10,
                         // and the row is hidden at 40 and 20.
                         if (!linesToClear.contains(y) || lineClearWait % 20 != 0) {
 
-                            g2d.setColor(inactiveBlocks[x][y].BlockCol);
+                            g2d.setColor(cell.BlockCol);
                             g2d.fillRect(10 + (x * 16), 10 + (y * 16), 16, 16);
 
                             // inactive block border
@@ -207,15 +212,16 @@ public class Tetris extends JPanel {
             }
 
             // Draw falling blocks
-            if (FallingPiece != null) {
-                for (Block B : FallingPiece.Parts) {
-                    // paint runs on the Swing event thread while updateGame runs on the main
-                    // thread, so the field is read again for every part in case it was cleared
-                    // between parts.
+            // paint runs on the Swing event thread while updateGame runs on the main thread, so
+            // the piece is drawn from one read of the field; the field is read again for every
+            // part to stop once it has been cleared.
+            Piece falling = FallingPiece;
+            if (falling != null) {
+                for (Block B : falling.Parts) {
                     if (FallingPiece == null) {
                         break;
                     } else {
-                        g2d.setColor(FallingPiece.PieceCol);
+                        g2d.setColor(falling.PieceCol);
                         if (B != null) {
                             g2d.fillRect(10 + (B.x * 16), 10 + (B.y * 16), 16, 16);
                         }
@@ -277,19 +283,21 @@ public class Tetris extends JPanel {
         g2d.fillRect(200, 48, 73, 47);
         g2d.setColor(Color.BLACK);
         g2d.drawRect(200, 48, 73, 47);
-        if (NextPiece != null) {
+        // Read once, as the main thread may clear it when a game starts.
+        Piece next = NextPiece;
+        if (next != null) {
             // block preview x and y
-            for (Block B : NextPiece.Parts) {
+            for (Block B : next.Parts) {
                 // Preview offsets are chosen by piece type to centre each shape in the 73 by 47
                 // box at (200,48).
                 int preX = 140;
                 int preY = 55;
 
-                if (NextPiece.getType() == 1) {
+                if (next.getType() == 1) {
                     preX += 16;
-                } else if ((2 <= NextPiece.getType() && NextPiece.getType() <= 5) || NextPiece.getType() == 0) {
+                } else if ((2 <= next.getType() && next.getType() <= 5) || next.getType() == 0) {
                     preX += 8;
-                } else if (NextPiece.getType() == 6) {
+                } else if (next.getType() == 6) {
                     preY += 8;
 
                     if (invert) {
@@ -299,7 +307,7 @@ public class Tetris extends JPanel {
                     }
                 }
 
-                g2d.setColor(NextPiece.PieceCol);
+                g2d.setColor(next.PieceCol);
                 //   preview block(s)
                 g2d.fillRect(preX + (B.x * 16), (preY + (B.y - (!invert ? 0 : 25)) * 16), 16, 16);
                 // border

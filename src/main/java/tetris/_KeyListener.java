@@ -30,7 +30,7 @@ public class _KeyListener implements KeyListener {
     @Override
     public void keyPressed(KeyEvent e) {
         // Restrict key values from being too big (may be a repeat of the lines below)
-        if (e.getKeyCode() > 200) {
+        if (e.getKeyCode() >= 200) {
             return;
         }
 
