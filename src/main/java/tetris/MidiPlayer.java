@@ -87,7 +87,7 @@ public class MidiPlayer {
         }
     }
 
-    public float getTempto() {
+    public float getTempo() {
         return sequencer != null ? sequencer.getTempoFactor() : 1.0f;
     }
 

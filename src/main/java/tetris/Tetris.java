@@ -818,7 +818,7 @@ public class Tetris extends JPanel {
                     _tet.soundsToPlay[1] = false;
                 }
 
-                if (midi.getTempto() != _tet.musicSpeed) {
+                if (midi.getTempo() != _tet.musicSpeed) {
                     midi.setTempo(_tet.musicSpeed);
                 }
 

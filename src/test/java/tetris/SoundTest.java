@@ -26,7 +26,7 @@ class SoundTest {
         midi.setPaused(false);
         assertTrue(sequencer.isRunning());
         midi.setTempo(1.5f);
-        assertEquals(1.5f, midi.getTempto());
+        assertEquals(1.5f, midi.getTempo());
         Thread.sleep(200);
         midi.stop();
         assertTrue(midi.isStopped());
@@ -37,7 +37,7 @@ class SoundTest {
         field.setAccessible(true);
         field.set(midi, null);
         assertDoesNotThrow(() -> midi.setTempo(2.0f));
-        assertDoesNotThrow(midi::getTempto);
+        assertDoesNotThrow(midi::getTempo);
     }
 
     @Test
