@@ -595,7 +595,7 @@ public class Tetris extends JPanel {
     /* Returns if the user entered a valid start level or cancelled */
     private boolean DoNewDialog(long newTime) {
 
-        String startLevel = (String) JOptionPane.showInputDialog(this, "Please enter start level (1-20)", level);
+        String startLevel = JOptionPane.showInputDialog(this, "Please enter start level (1-20)", level);
 
         // check if user pressed enter or exited
         if (startLevel != null && startLevel.matches("(^[1-9])|(^1[0-9])|(^20)")) {
@@ -611,9 +611,7 @@ public class Tetris extends JPanel {
      */
     private int randInt(int min, int max) {
 
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     /**
@@ -651,7 +649,7 @@ public class Tetris extends JPanel {
     }
 
     private void RemoveFullLines() {
-        int sub = 0, count = 0;
+        int sub = 0;
 
         // Delete the lines to be cleared
         for (Integer line : linesToClear) {
@@ -733,7 +731,6 @@ public class Tetris extends JPanel {
      * is full.
      */
     private void FullLine() {
-        int count = 0;
 
         // Go through every line
         for (int line = 26; 0 <= line; line--) {
@@ -743,7 +740,6 @@ public class Tetris extends JPanel {
                 if (block == 10) {
                     // Add the line to the lines to clear
                     linesToClear.add(line);
-                    count++;
                 }
             }
         }
